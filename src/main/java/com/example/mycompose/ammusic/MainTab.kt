@@ -1,0 +1,6 @@
+package com.example.mycompose.ammusic
+
+/**
+ * The two top-level sections. Names and order are fixed by declaration.
+ */
+enum class MainTab { DISCOVER, FAVORITES }
