@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
  * 包含「发现」与「收藏」两个图标按钮，处理点击触发震动及状态更新。
  */
 @Composable
-private fun NavigationBarContent(
+fun NavigationBarContent(
     context: Context,
     hapticEnabled: Boolean,
     currentTab: MutableState<MainTab>

@@ -13,9 +13,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
  * 搜索按钮。
@@ -43,23 +40,7 @@ private fun SearchButton(
             onClick = remember(context, hapticEnabled, scope, api) {
                 {
                     vibrate(context, hapticEnabled)
-                    scope.launch {
-                        isSearching.value = true
-                        try {
-                            // The query is read when the coroutine runs, and the network call runs
-                            // off the main thread.
-                            val res = withContext(Dispatchers.IO) {
-                                api.searchSongs(searchQuery.value)
-                            }
-                            // A null data field clears the list instead of keeping older results.
-                            songList.value = res.data ?: emptyList()
-                        } finally {
-                            // The flag is reset even if the call throws or the coroutine is
-                            // cancelled. The button then comes back, and any exception still
-                            // reaches the scope.
-                            isSearching.value = false
-                        }
-                    }
+                    searchMusic(scope, api, searchQuery.value, isSearching, songList)
                 }
             }
         ) { Icon(Icons.Default.Search, contentDescription = "Search") }
