@@ -97,6 +97,8 @@ class MainActivity : ComponentActivity() {
                     }, MoreExecutors.directExecutor())
 
                     onDispose {
+                        // Disposed only when the activity is destroyed or recreated.
+                        controllerFuture?.let { MediaController.releaseFuture(it) }
                     }
                 }
 

@@ -24,6 +24,8 @@ class AppHostRule : ExternalResource() {
     /** The service's own player, which the session and its notification follow. */
     val sessionPlayer: Player get() = service.get().sessions.first().player
 
+    fun connectedControllerCount() = service.get().sessions.first().connectedControllers.size
+
     override fun before() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         stub = MusicApiStub.start(Uri.parse(app.getString(R.string.api_base_url)).port)

@@ -85,8 +85,14 @@ class AppTest {
         clickIcon("返回")
         click("收藏")
         waitFor("共 1 首歌曲")
+        val controllers = host.connectedControllerCount()
         composeRule.activityRule.scenario.recreate()
         waitFor("发现音乐")
+        // The old activity's controller is released, so the count stays the same.
+        composeRule.waitUntil(10_000) {
+            composeRule.waitForIdle()
+            host.connectedControllerCount() == controllers
+        }
         click("收藏")
         waitFor("共 1 首歌曲")
         composeRule.onNodeWithText("夜航").assertExists()
