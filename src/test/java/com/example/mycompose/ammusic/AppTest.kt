@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVibrator
 
-/** The jobs as a user does them: MainActivity with PlaybackService bound and the API stub running. */
+/** The app as a user uses it: MainActivity with PlaybackService bound and the API stub running. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(AndroidJUnit4::class)
 class AppTest {
